@@ -49,7 +49,7 @@ public class TemplateEngine {
 			br = new BufferedReader(new FileReader(file));
 			String lineStr = br.readLine();
 			while (lineStr != null) {
-				if (existsPropertyTag(lineStr)) {
+				while (existsPropertyTag(lineStr)) {
 					lineStr = replacePropertyTag(lineStr, context);
 				}
 				// readLine strips line endings, so every line, including the last, is ended with a
@@ -85,9 +85,8 @@ public class TemplateEngine {
 	 */
 	private String replacePropertyTag(String line, Object context) throws Exception {
 		int tagStartPotition = line.indexOf(PROPARTY_TAG_START);
-		// The end index adds two characters so the substring also takes in the closing tag. Only
-		// the first tag on a line is resolved, but every identical copy of it on that line is
-		// replaced.
+		// The end index adds two characters so the substring also takes in the closing tag. Every
+		// identical copy of the tag on the line is replaced; parse calls again for the next tag.
 		int tagEndPotition = line.indexOf(PROPARTY_TAG_END) + PROPARTY_TAG_START.length();
 		String tag = line.substring(tagStartPotition, tagEndPotition);
 		String propertyName = tag.replace(PROPARTY_TAG_START, "").replace(PROPARTY_TAG_END, "").trim();
