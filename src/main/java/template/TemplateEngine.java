@@ -71,7 +71,7 @@ public class TemplateEngine {
 	 * @return true:存在する  false:存在しない
 	 */
 	private boolean existsPropertyTag(String line) {
-		if (line.indexOf(PROPARTY_TAG_START) >= 0 && line.indexOf(PROPARTY_TAG_END) >= 0) {
+		if (line.indexOf(PROPARTY_TAG_START) >= 0 && line.indexOf(PROPARTY_TAG_END, line.indexOf(PROPARTY_TAG_START)) >= 0) {
 			return true;
 		}
 		return false;
@@ -85,9 +85,10 @@ public class TemplateEngine {
 	 */
 	private String replacePropertyTag(String line, Object context) throws Exception {
 		int tagStartPotition = line.indexOf(PROPARTY_TAG_START);
-		// The end index adds two characters so the substring also takes in the closing tag. Every
-		// identical copy of the tag on the line is replaced; parse calls again for the next tag.
-		int tagEndPotition = line.indexOf(PROPARTY_TAG_END) + PROPARTY_TAG_START.length();
+		// The closing tag is searched from the opening tag on, and the end index adds two characters so
+		// the substring also takes in the closing tag. Every identical copy of the tag on the line is
+		// replaced; parse calls again for the next tag.
+		int tagEndPotition = line.indexOf(PROPARTY_TAG_END, tagStartPotition) + PROPARTY_TAG_START.length();
 		String tag = line.substring(tagStartPotition, tagEndPotition);
 		String propertyName = tag.replace(PROPARTY_TAG_START, "").replace(PROPARTY_TAG_END, "").trim();
 		return line.replace(tag, getPropertyValue(propertyName, context));
