@@ -18,9 +18,9 @@ public class TemplateEngine {
 	/** 構文 : FOREACH */
 	private static final String LOGIC_FOREACH = "FOREACH";
 	/** プロパティタグ開始 */
-	private static final String PROPARTY_TAG_START = "@(";
+	private static final String PROPERTY_TAG_START = "@(";
 	/** プロパティタグ終了 */
-	private static final String PROPARTY_TAG_END = ")@";
+	private static final String PROPERTY_TAG_END = ")@";
 	/** テンプレートディレクトリ */
 	private String templateDir;
 
@@ -71,7 +71,7 @@ public class TemplateEngine {
 	 * @return true:存在する  false:存在しない
 	 */
 	private boolean existsPropertyTag(String line) {
-		if (line.indexOf(PROPARTY_TAG_START) >= 0 && line.indexOf(PROPARTY_TAG_END, line.indexOf(PROPARTY_TAG_START)) >= 0) {
+		if (line.indexOf(PROPERTY_TAG_START) >= 0 && line.indexOf(PROPERTY_TAG_END, line.indexOf(PROPERTY_TAG_START)) >= 0) {
 			return true;
 		}
 		return false;
@@ -84,13 +84,13 @@ public class TemplateEngine {
 	 * @return 置き換え後の文字列
 	 */
 	private String replacePropertyTag(String line, Object context) throws Exception {
-		int tagStartPotition = line.indexOf(PROPARTY_TAG_START);
+		int tagStartPotition = line.indexOf(PROPERTY_TAG_START);
 		// The closing tag is searched from the opening tag on, and the end index adds two characters so
 		// the substring also takes in the closing tag. Every identical copy of the tag on the line is
 		// replaced; parse calls again for the next tag.
-		int tagEndPotition = line.indexOf(PROPARTY_TAG_END, tagStartPotition) + PROPARTY_TAG_START.length();
+		int tagEndPotition = line.indexOf(PROPERTY_TAG_END, tagStartPotition) + PROPERTY_TAG_START.length();
 		String tag = line.substring(tagStartPotition, tagEndPotition);
-		String propertyName = tag.replace(PROPARTY_TAG_START, "").replace(PROPARTY_TAG_END, "").trim();
+		String propertyName = tag.replace(PROPERTY_TAG_START, "").replace(PROPERTY_TAG_END, "").trim();
 		return line.replace(tag, getPropertyValue(propertyName, context));
 	}
 
