@@ -84,12 +84,12 @@ public class TemplateEngine {
 	 * @return 置き換え後の文字列
 	 */
 	private String replacePropertyTag(String line, Object context) throws Exception {
-		int tagStartPotition = line.indexOf(PROPERTY_TAG_START);
+		int tagStartPosition = line.indexOf(PROPERTY_TAG_START);
 		// The closing tag is searched from the opening tag on, and the end index adds two characters so
 		// the substring also takes in the closing tag. Every identical copy of the tag on the line is
 		// replaced; parse calls again for the next tag.
-		int tagEndPotition = line.indexOf(PROPERTY_TAG_END, tagStartPotition) + PROPERTY_TAG_START.length();
-		String tag = line.substring(tagStartPotition, tagEndPotition);
+		int tagEndPosition = line.indexOf(PROPERTY_TAG_END, tagStartPosition) + PROPERTY_TAG_START.length();
+		String tag = line.substring(tagStartPosition, tagEndPosition);
 		String propertyName = tag.replace(PROPERTY_TAG_START, "").replace(PROPERTY_TAG_END, "").trim();
 		return line.replace(tag, getPropertyValue(propertyName, context));
 	}
