@@ -88,7 +88,7 @@ public class TemplateEngine {
 		// The closing tag is searched from the opening tag on, and the end index adds two characters so
 		// the substring also takes in the closing tag. Every identical copy of the tag on the line is
 		// replaced; parse calls again for the next tag.
-		int tagEndPosition = line.indexOf(PROPERTY_TAG_END, tagStartPosition) + PROPERTY_TAG_START.length();
+		int tagEndPosition = line.indexOf(PROPERTY_TAG_END, tagStartPosition) + PROPERTY_TAG_END.length();
 		String tag = line.substring(tagStartPosition, tagEndPosition);
 		String propertyName = tag.replace(PROPERTY_TAG_START, "").replace(PROPERTY_TAG_END, "").trim();
 		return line.replace(tag, getPropertyValue(propertyName, context));
